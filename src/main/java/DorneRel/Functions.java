@@ -71,9 +71,9 @@ public class Functions {
 		Rates = String.format( "%.8f", Double.parseDouble(csvLineAsList.get(Integer.parseInt(prop.getProperty("ReferenceRates.RatesColumn"))))).replaceAll(",",".");
 		String[] TNON = {"ON","TN"};
 		
-		String term = csvLineAsList.get(Integer.parseInt(prop.getProperty("ReferenceRates.RatesColumn")));
+		String term = csvLineAsList.get(Integer.parseInt(prop.getProperty("ReferenceRates.TermColumn")));
 		if(Arrays.asList(TNON).contains(term)) {
-			logger.info("Creation of XML for Frequency:" + Freq);
+			logger.info("Creation of XML for Frequency:" + Arrays.toString(Freq));
 			for(int k=0;k < Freq.length;k++) {
 				// The template receives six arguments in this fixed order. Lines are joined with
 				// "\n", with no trailing newline.

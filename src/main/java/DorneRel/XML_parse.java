@@ -37,7 +37,7 @@ public class XML_parse {
 		
 	    // Reading input CSV to records
 		List<List<String>> records = Functions.readCSV( fileName);
-		int sizeOfrecords = records.size() - 1;
+		int sizeOfrecords = records.size();
 		logger.info(sizeOfrecords + " data set where loaded from MDDS output CSV " + fileName);
 		
 		
