@@ -24,7 +24,7 @@ public class Functions {
         InputStreamReader reader = null;
         try {
         	// Read as UTF-8 instead of the ISO-8859-1 that Properties assumes for byte streams. A
-        	// missing or unreadable file is only printed, so callers may get an empty Properties.
+        	// missing file is thrown to the caller; an unreadable one is only printed.
         	reader = new InputStreamReader( new FileInputStream(propFile), "UTF-8");
         	try {
         		properties.load(reader);
@@ -34,7 +34,7 @@ public class Functions {
         } catch (UnsupportedEncodingException e) {
         	e.printStackTrace();
         } catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
             try {
                 if (reader != null) 
@@ -134,11 +134,11 @@ public class Functions {
 	}
 	
 	//Read CSV file
-	public static List<List<String>> readCSV(String path) {
+	public static List<List<String>> readCSV(String path) throws FileNotFoundException {
 		List<List<String>> records = new ArrayList<List<String>>();
 		try (Scanner scanner = new Scanner(new File(path))){
-			// The first line is treated as a header and skipped. A missing file yields an empty
-			// list.
+			// The first line is treated as a header and skipped. A missing file is thrown to the
+			// caller.
 			if (scanner.hasNext()){
 				scanner.nextLine();
 		    }
@@ -150,6 +150,7 @@ public class Functions {
 			e.printStackTrace();
 			System.out.println("Exception Catched!");
 			System.out.println(e);
+			throw e;
 		}
 		return records;
 	}

@@ -20,7 +20,7 @@ public class XML_parse {
 		try {
 			prop = Functions.getProperties(propertiesFile);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		
 		// Variables from properties file
@@ -48,11 +48,12 @@ public class XML_parse {
 			
 			//Loop over the records to create the XML line by line
 			for(int i=0;i < sizeOfrecords; i++) {
-				logger.info("Rates validation on >" + records.get(i).get(Integer.parseInt(prop.getProperty("ReferenceRates.RatesColumn"))) + "<");
-				
-				// A non-numeric rate only skips this row. A non-numeric configured column index
-				// also throws NumberFormatException here and is reported with the same warning.
+				// A non-numeric rate or a row too short to hold it only skips this row. A non-numeric
+				// configured column index also throws NumberFormatException here and is reported with
+				// the same warning.
 				try {
+					logger.info("Rates validation on >" + records.get(i).get(Integer.parseInt(prop.getProperty("ReferenceRates.RatesColumn"))) + "<");
+					
 					// Throws NumberFormatException if the rate is not numeric
 					Double.parseDouble(records.get(i).get(Integer.parseInt(prop.getProperty("ReferenceRates.RatesColumn"))));
 					
@@ -63,7 +64,7 @@ public class XML_parse {
 							"Line " + i + 
 							"\n" + xmlLine + "\n" +
 							"written to csv.");
-				} catch (NumberFormatException nfe) {
+				} catch (NumberFormatException | IndexOutOfBoundsException nfe) {
 					logger.warning("NULL value in line " + i + " of " + csvOutputFile);
 					logger.warning(records.get(i).toString());
 				}
