@@ -31,7 +31,7 @@ public class XML_parse {
 		logger.info("Logger initialized");
 		
 		// Variables after reading properties file
-		File csvOutputFile = new File(prop.getProperty("path.output") + LocalDate.now() + prop.getProperty("name.xmlout"));
+		File xmlOutputFile = new File(prop.getProperty("path.output") + LocalDate.now() + prop.getProperty("name.xmlout"));
 	    logger.info("Output CSV initialized");
 	    logger.info("Read MDDS output CSV: " + fileName);
 		
@@ -43,8 +43,8 @@ public class XML_parse {
 		
 		// Create print stream to write data
 		try {
-			logger.info("Print Stream to " + csvOutputFile + " initialized.");
-			PrintStream myWriter = new PrintStream(csvOutputFile);
+			logger.info("Print Stream to " + xmlOutputFile + " initialized.");
+			PrintStream myWriter = new PrintStream(xmlOutputFile);
 			
 			//Loop over the records to create the XML line by line
 			for(int i=0;i < sizeOfrecords; i++) {
@@ -65,7 +65,7 @@ public class XML_parse {
 							"\n" + xmlLine + "\n" +
 							"written to csv.");
 				} catch (NumberFormatException | IndexOutOfBoundsException nfe) {
-					logger.warning("NULL value in line " + i + " of " + csvOutputFile);
+					logger.warning("NULL value in line " + i + " of " + xmlOutputFile);
 					logger.warning(records.get(i).toString());
 				}
 			}
