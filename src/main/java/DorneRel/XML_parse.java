@@ -64,7 +64,7 @@ public class XML_parse {
 							"Line " + i + 
 							"\n" + xmlLine + "\n" +
 							"written to csv.");
-				} catch (NumberFormatException | IndexOutOfBoundsException nfe) {
+				} catch (NumberFormatException | IndexOutOfBoundsException e) {
 					logger.warning("NULL value in line " + i + " of " + xmlOutputFile);
 					logger.warning(records.get(i).toString());
 				}
